@@ -61,7 +61,7 @@ public final class BackPressHandler {
             default: {
                 I_2 manager = (I_2) this.owner;
                 manager.x(true);
-                if (manager.h.a) {
+                if (manager.h.enabled) {
                     manager.L();
                     return;
                 }

@@ -77,7 +77,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
             WebChromeClient.FileChooserParams param) {
         MainActivity a = this.activity;
         // Returning false means this callback is not taken and no chooser is opened here.
-        if (!a.allowZoom) {
+        if (!a.isZoom) {
             return false;
         }
         ValueCallback<Uri[]> fp = a.filePathCallback;

@@ -1,0 +1,5 @@
+package viewutil;
+
+/** Describes a view animation; TaskRunnable only takes it. */
+public final class AnimationSpec {
+}
