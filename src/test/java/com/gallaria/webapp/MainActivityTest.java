@@ -9,7 +9,9 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.PermissionRequest;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -119,7 +122,8 @@ public class MainActivityTest {
     public void backWalksHistoryThenFinishes() {
         shadowOf(activity.webView).setCanGoBack(true);
         activity.findViewById(R.id.btnBack).performClick();
-        activity.onBackPressed();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(2, shadowOf(activity.webView).getGoBackInvocations());
         assertFalse(activity.isFinishing());
 
@@ -229,9 +233,23 @@ public class MainActivityTest {
         assertArrayEquals(new Uri[] {photo}, picked[1]);
 
         chrome.onShowFileChooser(activity.webView, v -> picked[0] = v, new Params());
-        Uri chosen = Uri.parse("content://docs/1");
-        activity.onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(chosen));
-        assertArrayEquals(new Uri[] {chosen}, picked[0]);
+        Uri first = Uri.parse("content://docs/1");
+        Uri second = Uri.parse("content://docs/2");
+        android.content.ClipData clip = android.content.ClipData.newRawUri("", first);
+        clip.addItem(new android.content.ClipData.Item(second));
+        Intent data = new Intent();
+        data.setClipData(clip);
+        activity.onActivityResult(1001, Activity.RESULT_OK, data);
+        assertArrayEquals(new Uri[] {first, second}, picked[0]);
+
+        answered[1] = false;
+        chrome.onShowFileChooser(activity.webView, v -> { answered[1] = true; picked[1] = v; }, new Params());
+        java.io.File unusedPhoto = activity.cameraImageFile;
+        assertTrue(unusedPhoto.exists());
+        activity.onActivityResult(1001, Activity.RESULT_CANCELED, null);
+        assertTrue(answered[1]);
+        assertNull(picked[1]);
+        assertFalse(unusedPhoto.exists());
     }
 
     @Test
@@ -259,6 +277,20 @@ public class MainActivityTest {
         grant(Manifest.permission.POST_NOTIFICATIONS);
         shadowOf(activity.webView).getDownloadListener().onDownloadStart("ftp://example.com/x", "ua", null, null, 0);
         assertEquals("下载链接无效", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadBelowSdk29AsksStorage() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            shadowOf(activity.webView).getDownloadListener()
+                    .onDownloadStart("https://example.com/a.zip", "ua", null, "application/zip", 1);
+            answer(1005, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        DownloadManager dm = (DownloadManager) activity.getSystemService(DownloadManager.class);
+        assertEquals(1, shadowOf(dm).getRequestCount());
     }
 
     @Test
