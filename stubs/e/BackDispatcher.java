@@ -11,7 +11,6 @@ public final class BackDispatcher implements EnabledListener {
 
     public final ArrayList<BackPressHandler> handlers = new ArrayList<>();
     public final Runnable fallback;
-    public boolean hasEnabledHandlers;
 
     public BackDispatcher(Runnable fallback) {
         this.fallback = fallback;
@@ -36,8 +35,8 @@ public final class BackDispatcher implements EnabledListener {
         fallback.run();
     }
 
+    /** Nothing to update: b() reads each handler's enabled flag when Back comes. */
     @Override
     public void onChanged() {
-        hasEnabledHandlers = handlers.stream().anyMatch(handler -> handler.enabled);
     }
 }
