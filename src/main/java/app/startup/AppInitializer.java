@@ -48,7 +48,7 @@ public final class AppInitializer {
         Iterator<String> keyIterator = bundle.keySet().iterator();
         // Metadata keys whose value equals the marker string name initializer classes
         while (keyIterator.hasNext()) {
-          String key = (String) keyIterator.next();
+          String key = keyIterator.next();
           String string2 = bundle.getString(key, null);
           // A key with a different or missing value is skipped. A named class that is not an
           // Initializer is ignored, but an unknown class name throws q_2.

@@ -16,7 +16,6 @@ public final class DownloadStartListener implements DownloadListener {
     public final void onDownloadStart(String url, String userAgent, String contentDisposition,
             String mimetype, long contentLength) {
         MainActivity a = this.activity;
-        a.getClass();
         // Below API 29 the storage write permission comes first; from API 33 the notification
         // permission is needed. On API 29 to 32 the download starts directly. Only one permission
         // is requested per call.

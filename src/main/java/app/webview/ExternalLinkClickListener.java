@@ -21,7 +21,6 @@ public final class ExternalLinkClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         String str = this.url;
         MainActivity a = this.activity;
-        a.getClass();
         // A missing handler for the URL shows a short toast instead of throwing. The splash is
         // hidden on both paths.
         try {

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.webkit.PermissionRequest;
 
 import androidx.fragment.app.v_2;
-import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import base.TaskQueue;
 
@@ -42,10 +41,7 @@ public final class PermissionRunnable implements Runnable {
         Object target = this.first;
         switch (this.kind) {
             case 0: {
-                WebChromeClientImpl webChromeClientImpl = (WebChromeClientImpl) target;
-                webChromeClientImpl.getClass();
-                MainActivity activity = webChromeClientImpl.activity;
-                activity.getClass();
+                MainActivity activity = ((WebChromeClientImpl) target).activity;
                 PermissionRequest request = (PermissionRequest) arg;
                 // Only video capture can be granted. A request without it, or one made while
                 // camera use is off, is denied.
@@ -75,7 +71,6 @@ public final class PermissionRunnable implements Runnable {
                 return;
             }
             case 1: {
-                ((ProfileInstallerInitializer) target).getClass();
                 Handler handler = Build.VERSION.SDK_INT >= 28 ? HandlerFactory.create(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
                 // Math.max(1000, 1) is always 1000, so the delay falls between 5000 and 5999 ms.
                 int nextInt = new Random().nextInt(Math.max(1000, 1));
@@ -84,7 +79,6 @@ public final class PermissionRunnable implements Runnable {
             }
             case 2: {
                 TaskQueue queue = (TaskQueue) target;
-                queue.getClass();
                 // runNext sits in finally so the queue advances even if the task throws; the
                 // exception still propagates.
                 try {

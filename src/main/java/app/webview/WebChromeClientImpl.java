@@ -48,7 +48,6 @@ public final class WebChromeClientImpl extends WebChromeClient {
             callback.invoke(origin, false, false);
             return;
         }
-        a.getClass();
         // Either fine or coarse location is enough. Otherwise origin and callback wait on the
         // activity for the result of request code 1002.
         if (v_2.e(a, "android.permission.ACCESS_FINE_LOCATION")

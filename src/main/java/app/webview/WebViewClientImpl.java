@@ -54,7 +54,6 @@ public final class WebViewClientImpl extends WebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
         MainActivity a = this.activity;
-        a.getClass();
         long elapsed = System.currentTimeMillis() - a.startTime;
         // Keep the splash visible for at least 1200 ms after start.
         long delay = Math.max(0L, 1200L - elapsed);

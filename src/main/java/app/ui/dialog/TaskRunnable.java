@@ -83,7 +83,6 @@ public final class TaskRunnable implements Runnable {
                 // fragment. If it is already gone, nothing is applied.
                 if (pendingRemovalFragments.contains(fragmentToRemove)) {
                     pendingRemovalFragments.remove(fragmentToRemove);
-                    ((androidx.fragment.app.i_2) third).getClass();
                     StateApplier.apply(fragmentToRemove.c.E, fragmentToRemove.a);
                 }
                 return;

@@ -9,7 +9,6 @@ import app.webview.BackPressHandler;
 import listeners.IndexedClickListener;
 
 import a0.a_2;
-import a0.e_2;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -67,7 +66,7 @@ public class MainActivity extends h_2 {
   public String pendingContentDisposition;
 
   public MainActivity() {
-    ((e_2) e_3.c).e("androidx:appcompat", new a_2(this));
+    e_3.c.e("androidx:appcompat", new a_2(this));
     i(new g(this));
   }
 
