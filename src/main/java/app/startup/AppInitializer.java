@@ -7,6 +7,8 @@ import android.os.Trace;
 import androidx.fragment.app.q_2;
 import androidx.fragment.app.v_2;
 
+import com.gallaria.webapp.R;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -41,7 +43,7 @@ public final class AppInitializer {
   }
 
   public final void discoverComponents(Bundle bundle) {
-    String string = context.getString(2131689499);
+    String string = context.getString(R.string.androidx_startup);
     if (bundle != null) {
       try {
         HashSet<Class> hashSet = new HashSet<Class>();

@@ -24,11 +24,11 @@ public final class ExternalLinkClickListener implements View.OnClickListener {
         // A missing handler for the URL shows a short toast instead of throwing. The splash is
         // hidden on both paths.
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-            intent.addCategory("android.intent.category.BROWSABLE");
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
             a.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(a, "无法打开链接", 0).show();
+            Toast.makeText(a, "无法打开链接", Toast.LENGTH_SHORT).show();
         }
         a.hideSplash();
     }

@@ -1,6 +1,8 @@
 package app.webview;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
@@ -46,12 +48,12 @@ public final class PermissionRunnable implements Runnable {
                 // Only video capture can be granted. A request without it, or one made while
                 // camera use is off, is denied.
                 for (String resource : request.getResources()) {
-                    if ("android.webkit.resource.VIDEO_CAPTURE".equals(resource)) {
+                    if (PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource)) {
                         if (activity.cameraAllowed) {
-                            if (v_2.e(activity, "android.permission.CAMERA")
-                                            == 0) {
+                            if (v_2.e(activity, Manifest.permission.CAMERA)
+                                            == PackageManager.PERMISSION_GRANTED) {
                                 request.grant(
-                                        new String[] {"android.webkit.resource.VIDEO_CAPTURE"});
+                                        new String[] {PermissionRequest.RESOURCE_VIDEO_CAPTURE});
                                 return;
                             } else {
                                 // The request waits on the activity during the camera permission
@@ -59,7 +61,7 @@ public final class PermissionRunnable implements Runnable {
                                 // request.
                                 activity.pendingPermissionRequest = request;
                                 activity.requestPermissions(
-                                        new String[] {"android.permission.CAMERA"}, 1003);
+                                        new String[] {Manifest.permission.CAMERA}, 1003);
                                 return;
                             }
                         }
@@ -71,9 +73,9 @@ public final class PermissionRunnable implements Runnable {
                 return;
             }
             case 1: {
-                Handler handler = Build.VERSION.SDK_INT >= 28 ? HandlerFactory.create(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
-                // Math.max(1000, 1) is always 1000, so the delay falls between 5000 and 5999 ms.
-                int nextInt = new Random().nextInt(Math.max(1000, 1));
+                Handler handler = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? HandlerFactory.create(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
+                // The delay falls between 5000 and 5999 ms.
+                int nextInt = new Random().nextInt(1000);
                 handler.postDelayed(new ContextTask((Context) arg, 0), nextInt + 5000);
                 return;
             }

@@ -1,6 +1,9 @@
 package app.webview;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
@@ -34,8 +37,8 @@ public final class WebChromeClientImpl extends WebChromeClient {
     public final void onProgressChanged(WebView view, int progress) {
         ProgressBar bar = this.progressBar;
         bar.setProgress(progress);
-        // VISIBLE (0) while loading and GONE (8) once progress reaches 100.
-        bar.setVisibility(progress < 100 ? 0 : 8);
+        // Visible while loading and gone once progress reaches 100.
+        bar.setVisibility(progress < 100 ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -50,20 +53,18 @@ public final class WebChromeClientImpl extends WebChromeClient {
         }
         // Either fine or coarse location is enough. Otherwise origin and callback wait on the
         // activity for the result of request code 1002.
-        if (v_2.e(a, "android.permission.ACCESS_FINE_LOCATION")
-                        == 0
-                || v_2.e(
-                                        a,
-                                        "android.permission.ACCESS_COARSE_LOCATION")
-                                == 0) {
+        if (v_2.e(a, Manifest.permission.ACCESS_FINE_LOCATION)
+                        == PackageManager.PERMISSION_GRANTED
+                || v_2.e(a, Manifest.permission.ACCESS_COARSE_LOCATION)
+                        == PackageManager.PERMISSION_GRANTED) {
             callback.invoke(origin, true, false);
         } else {
             a.geoOrigin = origin;
             a.geoCallback = callback;
             a.requestPermissions(
                     new String[] {
-                        "android.permission.ACCESS_FINE_LOCATION",
-                        "android.permission.ACCESS_COARSE_LOCATION"
+                        Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.ACCESS_COARSE_LOCATION
                     },
                     1002);
         }
@@ -90,8 +91,8 @@ public final class WebChromeClientImpl extends WebChromeClient {
         // When camera use is on but not yet granted, the chooser is not opened here; the callback
         // and accept types wait on the activity for result 1003.
         if (a.cameraAllowed
-                && v_2.e(a, "android.permission.CAMERA") != 0) {
-            a.requestPermissions(new String[] {"android.permission.CAMERA"}, 1003);
+                && v_2.e(a, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            a.requestPermissions(new String[] {Manifest.permission.CAMERA}, 1003);
         } else {
             a.openFileChooser(param.getAcceptTypes());
         }

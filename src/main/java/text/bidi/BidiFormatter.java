@@ -67,27 +67,27 @@ public final class BidiFormatter {
                         dir = Character.getDirectionality(ch);
                     }
                 }
-                if (dir != 0) {
-                    if (dir != 1 && dir != 2) {
-                        // 9 is DIRECTIONALITY_BOUNDARY_NEUTRAL. It is skipped without recording a
-                        // level.
-                        if (dir == 9) {
+                if (dir != Character.DIRECTIONALITY_LEFT_TO_RIGHT) {
+                    if (dir != Character.DIRECTIONALITY_RIGHT_TO_LEFT
+                            && dir != Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC) {
+                        // A boundary neutral is skipped without recording a level.
+                        if (dir == Character.DIRECTIONALITY_BOUNDARY_NEUTRAL) {
                             continue;
                         }
                         switch (dir) {
-                            // 14/15 are LRE/LRO, 16/17 are RLE/RLO and 18 is PDF. They track
-                            // embedding depth and the direction of the most recent initiator.
-                            case 14:
-                            case 15:
+                            // LRE/LRO, RLE/RLO and PDF track embedding depth and the direction
+                            // of the most recent initiator.
+                            case Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING:
+                            case Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE:
                                 level++;
                                 lastEmbedDir = -1;
                                 continue;
-                            case 16:
-                            case 17:
+                            case Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING:
+                            case Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE:
                                 level++;
                                 lastEmbedDir = 1;
                                 continue;
-                            case 18:
+                            case Character.DIRECTIONALITY_POP_DIRECTIONAL_FORMAT:
                                 level--;
                                 lastEmbedDir = 0;
                                 continue;
@@ -115,19 +115,19 @@ public final class BidiFormatter {
             // PDF followed by a neutral returns 1.
             while (scanner.position > 0) {
                 switch (scanner.previousDirectionality()) {
-                    case 14:
-                    case 15:
+                    case Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING:
+                    case Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE:
                         if (firstLevel == level) {
                             return -1;
                         }
                         break;
-                    case 16:
-                    case 17:
+                    case Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING:
+                    case Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE:
                         if (firstLevel == level) {
                             return 1;
                         }
                         break;
-                    case 18:
+                    case Character.DIRECTIONALITY_POP_DIRECTIONAL_FORMAT:
                         level++;
                         continue;
                     default:
@@ -156,8 +156,9 @@ public final class BidiFormatter {
             while (true) {
                 if (scanner.position > 0) {
                     byte dir = scanner.previousDirectionality();
-                    if (dir != 0) {
-                        if (dir == 1 || dir == 2) {
+                    if (dir != Character.DIRECTIONALITY_LEFT_TO_RIGHT) {
+                        if (dir == Character.DIRECTIONALITY_RIGHT_TO_LEFT
+                                || dir == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC) {
                             if (level != 0) {
                                 if (lastLevel == 0) {
                                     break;
@@ -166,27 +167,27 @@ public final class BidiFormatter {
                             }
                             return 1;
                         }
-                        if (dir == 9) {
+                        if (dir == Character.DIRECTIONALITY_BOUNDARY_NEUTRAL) {
                             continue;
                         }
                         switch (dir) {
                             // An initiator at that depth opened the embedding holding the last
                             // character. LRE/LRO fall through to -1, and RLE/RLO return 1.
-                            case 14:
-                            case 15:
+                            case Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING:
+                            case Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE:
                                 if (lastLevel == level) {
                                     break;
                                 }
                                 level--;
                                 continue;
-                            case 16:
-                            case 17:
+                            case Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING:
+                            case Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE:
                                 if (lastLevel == level) {
                                     return 1;
                                 }
                                 level--;
                                 continue;
-                            case 18:
+                            case Character.DIRECTIONALITY_POP_DIRECTIONAL_FORMAT:
                                 level++;
                                 continue;
                             default:
@@ -228,10 +229,10 @@ public final class BidiFormatter {
             ssb.append(!rtl && (startRtl || entryDirection(str) == 1) ? lrm : rtl && (!startRtl || entryDirection(str) == -1) ? rlm : "");
         }
         if (isRtl != rtl) {
-            // 8235 is U+202B (RLE), 8234 is U+202A (LRE), and 8236 is U+202C (PDF).
-            ssb.append(isRtl ? (char) 8235 : (char) 8234);
+            // U+202B is RLE, U+202A is LRE, and U+202C is PDF.
+            ssb.append(isRtl ? '\u202b' : '\u202a');
             ssb.append(str);
-            ssb.append((char) 8236);
+            ssb.append('\u202c');
         } else {
             ssb.append(str);
         }

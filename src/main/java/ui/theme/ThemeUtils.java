@@ -4,15 +4,17 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
+import com.gallaria.webapp.R;
+
 import wrapper.ThemedContextWrapper;
 
 public abstract class ThemeUtils {
 
     public static final int[] THEME_ATTRS =
-            new int[] {android.R.attr.theme, 2130904093};
+            new int[] {android.R.attr.theme, R.attr.theme};
 
     public static final int[] THEME_OVERLAY_ATTRS =
-            new int[] {2130903765};
+            new int[] {R.attr.materialThemeOverlay};
 
     /**
      * Returns the context unchanged when no overlay is set or when it is already wrapped with that

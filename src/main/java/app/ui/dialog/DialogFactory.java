@@ -9,6 +9,7 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertController$RecycleListView;
@@ -80,7 +81,7 @@ public final class DialogFactory implements ViewAction {
                 controller.iconId = 0;
                 ImageView iconView = controller.iconView;
                 if (iconView != null) {
-                    iconView.setVisibility(0);
+                    iconView.setVisibility(View.VISIBLE);
                     controller.iconView.setImageDrawable(mIcon);
                 }
             }
@@ -98,8 +99,7 @@ public final class DialogFactory implements ViewAction {
                 lv.setOnItemClickListener(new ItemClickListener(params, controller));
             }
             if (params.singleChoice) {
-                // 1 is ListView.CHOICE_MODE_SINGLE.
-                lv.setChoiceMode(1);
+                lv.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             }
             controller.listView = lv;
         }

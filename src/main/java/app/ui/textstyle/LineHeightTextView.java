@@ -9,13 +9,15 @@ import androidx.fragment.app.v_2;
 
 import attrs.Styleables;
 
+import com.gallaria.webapp.R;
+
 import widget.CompatTextView;
 
 public final class LineHeightTextView extends CompatTextView {
 
     /**
      * Tries the indices in order and returns the first pixel size that is not negative, or -1 if
-     * there is none. Type 2 is TypedValue.TYPE_ATTRIBUTE, a theme reference resolved against the
+     * there is none. A TypedValue.TYPE_ATTRIBUTE value is a theme reference, resolved against the
      * context's theme.
      */
     public static int resolveFirstDimension(Context context, TypedArray a, int... indices) {
@@ -23,7 +25,7 @@ public final class LineHeightTextView extends CompatTextView {
         for (int j = 0; j < indices.length && i < 0; j++) {
             int index = indices[j];
             TypedValue tv = new TypedValue();
-            if (a.getValue(index, tv) && tv.type == 2) {
+            if (a.getValue(index, tv) && tv.type == TypedValue.TYPE_ATTRIBUTE) {
                 TypedArray ta = context.getTheme().obtainStyledAttributes(new int[] {tv.data});
                 i = ta.getDimensionPixelSize(0, -1);
                 ta.recycle();
@@ -41,7 +43,7 @@ public final class LineHeightTextView extends CompatTextView {
     @Override
     public final void setTextAppearance(Context context, int resId) {
         super.setTextAppearance(context, resId);
-        if (v_2.S(context, 2130904066, true)) {
+        if (v_2.S(context, R.attr.textAppearanceLineHeightEnabled, true)) {
             TypedArray a = context.getTheme().obtainStyledAttributes(resId, Styleables.TEXT_APPEARANCE);
             // Index 1 is tried before index 2.
             int lineHeight = resolveFirstDimension(getContext(), a, 1, 2);
