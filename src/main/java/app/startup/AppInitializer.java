@@ -43,18 +43,18 @@ public final class AppInitializer {
   }
 
   public final void discoverComponents(Bundle bundle) {
-    String string = context.getString(R.string.androidx_startup);
+    String marker = context.getString(R.string.androidx_startup);
     if (bundle != null) {
       try {
-        HashSet<Class> hashSet = new HashSet<Class>();
+        HashSet<Class> initializing = new HashSet<Class>();
         Iterator<String> keyIterator = bundle.keySet().iterator();
         // Metadata keys whose value equals the marker string name initializer classes
         while (keyIterator.hasNext()) {
           String key = keyIterator.next();
-          String string2 = bundle.getString(key, null);
+          String value = bundle.getString(key, null);
           // A key with a different or missing value is skipped. A named class that is not an
           // Initializer is ignored, but an unknown class name throws q_2.
-          if (string.equals(string2)) {
+          if (marker.equals(value)) {
             Class componentClass = Initializer.class;
             Class cls = Class.forName(key);
             if (componentClass.isAssignableFrom(cls)) {
@@ -63,7 +63,7 @@ public final class AppInitializer {
           }
         }
         for (Class component : (HashSet<Class>) components) {
-          initializeComponent(component, hashSet);
+          initializeComponent(component, initializing);
         }
       } catch (ClassNotFoundException e) {
         throw new q_2(e);
@@ -72,35 +72,35 @@ public final class AppInitializer {
   }
 
   /**
-   * Builds a component depth-first: its dependencies come first, then b(context), and each result
+   * Builds a component depth-first: its dependencies come first, then create(context), and each result
    * is cached in instances. A component shared by several others is therefore created once.
    */
-  public final Object initializeComponent(Class component, HashSet hashSet) {
+  public final Object initializeComponent(Class component, HashSet initializing) {
     try {
       if (v_2.E()) {
         Trace.beginSection(component.getSimpleName());
       }
-      if (!hashSet.contains(component)) {
+      if (!initializing.contains(component)) {
         Object obj;
         if (!instances.containsKey(component)) {
-          // hashSet holds the components being built on the current path. Meeting one again means
-          // a dependency loop, which throws IllegalStateException. It is removed only after b
+          // initializing holds the components being built on the current path. Meeting one again means
+          // a dependency loop, which throws IllegalStateException. It is removed only after create
           // succeeds.
-          hashSet.add(component);
+          initializing.add(component);
           try {
             Initializer initializer = (Initializer) component.getDeclaredConstructor().newInstance();
-            List dependencies = initializer.a();
+            List dependencies = initializer.dependencies();
             if (!dependencies.isEmpty()) {
               Iterator it = dependencies.iterator();
               while (it.hasNext()) {
                 Class dependency = (Class) it.next();
                 if (!instances.containsKey(dependency)) {
-                  initializeComponent(dependency, hashSet);
+                  initializeComponent(dependency, initializing);
                 }
               }
             }
-            obj = initializer.b(context);
-            hashSet.remove(component);
+            obj = initializer.create(context);
+            initializing.remove(component);
             instances.put(component, obj);
           } catch (Throwable e) {
             // Any failure, including constructor lookup, is rethrown wrapped in q_2.

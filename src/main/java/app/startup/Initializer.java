@@ -8,8 +8,8 @@ import java.util.List;
 public interface Initializer {
 
     /** The Initializer classes that must be created first. */
-    List<Class<?>> a();
+    List<Class<?>> dependencies();
 
     /** Creates the component and returns it. */
-    Object b(Context context);
+    Object create(Context context);
 }

@@ -29,14 +29,14 @@ public final class BackPressHandler {
         owner = activity;
     }
 
-    public BackPressHandler(I_2 fr) {
+    public BackPressHandler(I_2 manager) {
         this(false);
         type = 1;
-        owner = fr;
+        owner = manager;
     }
 
-    public BackPressHandler(boolean z) {
-        this.enabled = z;
+    public BackPressHandler(boolean enabled) {
+        this.enabled = enabled;
         this.callbacks = new CopyOnWriteArrayList();
     }
 

@@ -27,8 +27,8 @@ public final class DownloadStartListener implements DownloadListener {
             // The download is not started here; its arguments are left on the activity. Codes 1005
             // and 1004 tell the two permission results apart.
             a.pendingDownloadUrl = url;
-            a.pendingUserAgent = contentDisposition;
-            a.pendingContentDisposition = mimetype;
+            a.pendingContentDisposition = contentDisposition;
+            a.pendingMimeType = mimetype;
             a.requestPermissions(
                     new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1005);
             return;
@@ -37,8 +37,8 @@ public final class DownloadStartListener implements DownloadListener {
                 && v_2.e(a, Manifest.permission.POST_NOTIFICATIONS)
                         != PackageManager.PERMISSION_GRANTED) {
             a.pendingDownloadUrl = url;
-            a.pendingUserAgent = contentDisposition;
-            a.pendingContentDisposition = mimetype;
+            a.pendingContentDisposition = contentDisposition;
+            a.pendingMimeType = mimetype;
             a.requestPermissions(
                     new String[] {Manifest.permission.POST_NOTIFICATIONS}, 1004);
             return;

@@ -27,8 +27,8 @@ public final class WebViewClientImpl extends WebViewClient {
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView view, String str) {
-        return MainActivity.openExternalUrl(this.activity, str);
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return MainActivity.openExternalUrl(this.activity, url);
     }
 
     @Override

@@ -24,18 +24,18 @@ public class AppInitializerTest {
     static final List<String> created = new ArrayList<>();
 
     public static class Base implements Initializer {
-        @Override public List<Class<?>> a() { return List.of(); }
-        @Override public Object b(Context context) { created.add("Base"); return "base"; }
+        @Override public List<Class<?>> dependencies() { return List.of(); }
+        @Override public Object create(Context context) { created.add("Base"); return "base"; }
     }
 
     public static class Top implements Initializer {
-        @Override public List<Class<?>> a() { return List.of(Base.class); }
-        @Override public Object b(Context context) { created.add("Top"); return "top"; }
+        @Override public List<Class<?>> dependencies() { return List.of(Base.class); }
+        @Override public Object create(Context context) { created.add("Top"); return "top"; }
     }
 
     public static class Loop implements Initializer {
-        @Override public List<Class<?>> a() { return List.of(Loop.class); }
-        @Override public Object b(Context context) { return "loop"; }
+        @Override public List<Class<?>> dependencies() { return List.of(Loop.class); }
+        @Override public Object create(Context context) { return "loop"; }
     }
 
     private Context context;

@@ -61,9 +61,9 @@ public class MainActivity extends h_2 {
 
   public String pendingDownloadUrl;
 
-  public String pendingUserAgent;
-
   public String pendingContentDisposition;
+
+  public String pendingMimeType;
 
   public MainActivity() {
     e_3.c.e("androidx:appcompat", new a_2(this));
@@ -71,11 +71,11 @@ public class MainActivity extends h_2 {
   }
 
   // 非 http/https 链接交给系统打开，返回 true 表示已处理
-  public static boolean openExternalUrl(MainActivity mainActivity, String str) {
-    if (str == null) return false;
-    if (str.startsWith("http://") || str.startsWith("https://")) return false;
+  public static boolean openExternalUrl(MainActivity mainActivity, String url) {
+    if (url == null) return false;
+    if (url.startsWith("http://") || url.startsWith("https://")) return false;
     try {
-      android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(str));
+      android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url));
       mainActivity.startActivity(intent);
     } catch (android.content.ActivityNotFoundException e) {
       android.widget.Toast.makeText(mainActivity, "无法打开该链接", android.widget.Toast.LENGTH_SHORT).show();
@@ -362,10 +362,10 @@ public class MainActivity extends h_2 {
     // toasts in downloadFile.
     if (requestCode == 1005 || requestCode == 1004) {
       if (pendingDownloadUrl != null) {
-        downloadFile(pendingDownloadUrl, pendingUserAgent, pendingContentDisposition);
+        downloadFile(pendingDownloadUrl, pendingContentDisposition, pendingMimeType);
         pendingDownloadUrl = null;
-        pendingUserAgent = null;
         pendingContentDisposition = null;
+        pendingMimeType = null;
       }
     }
   }
