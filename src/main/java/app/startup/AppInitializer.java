@@ -55,9 +55,8 @@ public final class AppInitializer {
           // A key with a different or missing value is skipped. A named class that is not an
           // Initializer is ignored, but an unknown class name throws q_2.
           if (marker.equals(value)) {
-            Class componentClass = Initializer.class;
             Class cls = Class.forName(key);
-            if (componentClass.isAssignableFrom(cls)) {
+            if (Initializer.class.isAssignableFrom(cls)) {
               components.add(cls);
             }
           }
@@ -112,11 +111,7 @@ public final class AppInitializer {
         return obj;
       }
       throw new IllegalStateException(
-          new StringBuilder()
-              .append("Cannot initialize ")
-              .append(component.getName())
-              .append(". Cycle detected.")
-              .toString());
+          "Cannot initialize " + component.getName() + ". Cycle detected.");
     } finally {
       Trace.endSection();
     }

@@ -19,12 +19,11 @@ public final class ExternalLinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String str = this.url;
         MainActivity a = this.activity;
         // A missing handler for the URL shows a short toast instead of throwing. The splash is
         // hidden on both paths.
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             a.startActivity(intent);
         } catch (ActivityNotFoundException e) {

@@ -1,7 +1,6 @@
 package app.webview;
 
 import android.net.http.SslError;
-import android.os.Handler;
 import android.view.ViewGroup;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.SslErrorHandler;
@@ -22,8 +21,7 @@ public final class WebViewClientImpl extends WebViewClient {
      */
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        String str = request.getUrl().toString();
-        return MainActivity.openExternalUrl(this.activity, str);
+        return MainActivity.openExternalUrl(this.activity, request.getUrl().toString());
     }
 
     @Override
@@ -57,10 +55,8 @@ public final class WebViewClientImpl extends WebViewClient {
         long elapsed = System.currentTimeMillis() - a.startTime;
         // Keep the splash visible for at least 1200 ms after start.
         long delay = Math.max(0L, 1200L - elapsed);
-        Handler handler = a.mainHandler;
         // Example: a page that finishes 500 ms after start hides the splash 700 ms later; at 1200
         // ms or more the delay is 0.
-        MainActivityTask taskImpl = new MainActivityTask(a, 0);
-        handler.postDelayed(taskImpl, delay);
+        a.mainHandler.postDelayed(new MainActivityTask(a, 0), delay);
     }
 }

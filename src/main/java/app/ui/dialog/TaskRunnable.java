@@ -66,8 +66,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 // Posting delivers the result on the handler's thread, not on the thread running
                 // this task.
-                ResultTask msg = new ResultTask((ResultCallback) second, 1, result);
-                ((Handler) third).post(msg);
+                ((Handler) third).post(new ResultTask((ResultCallback) second, 1, result));
                 return;
             }
             case 1: {
